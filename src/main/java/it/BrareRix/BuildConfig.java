@@ -1,0 +1,5 @@
+package it.BrareRix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
