@@ -112,4 +112,20 @@ public class BrareRixApp extends Application {
 	public int getLastTime() {
 		return appSettings.getInt("LastTime", -1);
 	}
+	public void setScheduleAlarm(boolean bSchedule) {
+		prefEditor.putBoolean("bScheduleAlarm", bSchedule);
+		prefEditor.commit();
+	}
+	public boolean getScheduleAlarm() {
+		// True while a run is counting down; pause and the end of the run set it false.
+		return appSettings.getBoolean("bScheduleAlarm", false);
+	}
+	public void setLastNanoTime(long nNanoTime) {
+		prefEditor.putLong("LastNanoTime", nNanoTime);
+		prefEditor.commit();
+	}
+	public long getLastNanoTime() {
+		// System.nanoTime() at the start of the current interval; 0 when no run is timed.
+		return appSettings.getLong("LastNanoTime", 0);
+	}
 }
