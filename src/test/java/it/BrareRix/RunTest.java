@@ -11,7 +11,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,10 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.util.DataSource;
 
 import it.BrareRix.services.NewBrareRixCoreService;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
@@ -147,6 +155,34 @@ public class RunTest {
 		idle();
 		assertEquals(3, app.getLastTime());
 		assertNull(alarms.getNextScheduledAlarm());
+	}
+
+	@Test
+	public void cuesAndMusicFollowTheSettings() throws Exception {
+		File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+		folder.mkdirs();
+		for (String song : new String[] { "a.mp3", "b.ogg" }) {
+			File file = new File(folder, song);
+			file.createNewFile();
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		}
+		openRun(0);
+		app.setBellEnabled(false);
+		app.setContinueMusic(false);
+		click(R.id.btnStart);
+		assertEquals("", shown(R.id.txtMusicTitle));
+
+		pass(3);
+		assertEquals("a.mp3", shown(R.id.txtMusicTitle));
+		assertEquals(View.VISIBLE, running.findViewById(R.id.btnNext).getVisibility());
+		click(R.id.btnNext);
+		assertEquals("b.ogg", shown(R.id.txtMusicTitle));
+
+		pass(3);
+		assertEquals(View.GONE, running.findViewById(R.id.btnNext).getVisibility());
+		TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		assertEquals(Arrays.asList("Walk", "Run", "Walk"), shadowOf(voice).getSpokenTextList());
+		assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
 	}
 
 	@Test
