@@ -7,6 +7,8 @@ import android.view.View;
 public class AdView extends View implements Ad {
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
+		// No ad is ever loaded, so the banner takes no room
+		setVisibility(GONE);
 	}
 
 	public void loadAd(AdRequest adRequest) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,8 @@ final class Screens {
 	static ListView rows(Activity screen, int listId, int count) throws InterruptedException {
 		ListView list = (ListView) screen.findViewById(listId);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		// The list has room on the screen, under the action bar and above the banner
+		assertTrue(row(list, 0).getBottom() <= list.getHeight());
 		return list;
 	}
 
@@ -66,11 +69,11 @@ final class Screens {
 		assertTrue(shown.getAsBoolean());
 	}
 
-	/** Row n of a list as the list shows it. */
+	/** Row n of a list as the screen shows it, scrolled to it. */
 	static View row(ListView list, int n) {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 20000);
-		return list.getChildAt(n);
+		list.setSelection(n);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return list.getChildAt(n - list.getFirstVisiblePosition());
 	}
 
 	static String text(View row, int id) {
