@@ -119,6 +119,21 @@ public class RunTest {
 	}
 
 	@Test
+	public void anEarlierIntervalTappedDuringARunIsLoadedReadyToStart() throws InterruptedException {
+		openRun(5);
+		click(R.id.btnStart);
+		tap((ListView) times.findViewById(R.id.listTimes), 1);
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+		idle();
+		assertEquals("1 / 11", shown(R.id.txtTimeCounter));
+		assertEquals(View.VISIBLE, running.findViewById(R.id.btnStart).getVisibility());
+		// No end of run: the only screen opened is the running screen the tap opens
+		assertEquals(RunningCoreFragmentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(app.getScheduleAlarm());
+	}
+
+	@Test
 	public void theLastIntervalsEndClosesTheRunWithItsTotals() throws InterruptedException {
 		openRun(9);
 		click(R.id.btnStart);

@@ -132,20 +132,26 @@ public class NewBrareRixCoreService extends Service {
 	private boolean advance() {
 		timeController.calcElapsedTime(app.getLastTime(), app.getLastWorkout());
 		int nLastTime = app.getLastTime();
-		boolean bMoved = false;
-		while (nCurrent < timeIds.length && timeIds[nCurrent] != nLastTime) {
+		int nNext = nCurrent;
+		while (nNext < timeIds.length && timeIds[nNext] != nLastTime) {
+			nNext++;
+		}
+		if (nNext == timeIds.length && nLastTime != -1) {
+			// Another interval was tapped in the times list: its start command loads it
+			return true;
+		}
+		if (nNext == nCurrent) {
+			return true;
+		}
+		for (; nCurrent < nNext; nCurrent++) {
 			addToTotals(durations[nCurrent] * 60000);
-			nCurrent++;
-			bMoved = true;
 		}
 		if (nCurrent == timeIds.length) {
 			endRun();
 			return false;
 		}
-		if (bMoved) {
-			idTime = nLastTime;
-			intervalStarted();
-		}
+		idTime = nLastTime;
+		intervalStarted();
 		return true;
 	}
 
