@@ -70,6 +70,10 @@ public class RunTest {
 		idle();
 	}
 
+	private static int seconds(String countDown) {
+		return Integer.parseInt(countDown.substring(0, 2)) * 60 + Integer.parseInt(countDown.substring(3));
+	}
+
 	/** Lets minutes pass on the run's clock, then one second on the main looper. */
 	private void pass(long minutes) {
 		app.setLastNanoTime(app.getLastNanoTime() - minutes * MINUTE);
@@ -101,10 +105,11 @@ public class RunTest {
 		click(R.id.btnPause);
 		assertEquals("Pause", shown(R.id.txtKind));
 		assertFalse(app.getScheduleAlarm());
-		String held = shown(R.id.txtCountDown);
+		int held = seconds(shown(R.id.txtCountDown));
 		pass(2);
 		click(R.id.btnStart);
-		assertEquals(held, shown(R.id.txtCountDown));
+		// Real time goes on in the test: the countdown may have crossed one second, not two minutes
+		assertTrue(held - seconds(shown(R.id.txtCountDown)) <= 1);
 		assertEquals("Run", shown(R.id.txtKind));
 
 		click(R.id.btnStop);
