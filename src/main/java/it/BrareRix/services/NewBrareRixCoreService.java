@@ -185,13 +185,18 @@ public class NewBrareRixCoreService extends Service {
 		}
 	};
 
+	/** The current interval's kind as the screen and the voice say it; rest 0 is run. */
+	private String kindText() {
+		return getString(rests[nCurrent] ? R.string.txtWalk : R.string.txtRun);
+	}
+
 	private void sendState() {
 		Intent state = new Intent("it.BrareRix.displayevent");
 		state.putExtra("invalid", bInvalid);
 		if (!bInvalid) {
 			long nLeft = (durations[nCurrent] * timeController.NANOS_PER_MINUTE - elapsedInInterval() + 999999999L) / 1000000000L;
 			state.putExtra("sTxtTimer", String.format("%02d:%02d", nLeft / 60, nLeft % 60));
-			state.putExtra("sTxtKind", getString(rests[nCurrent] ? R.string.txtWalk : R.string.txtRun));
+			state.putExtra("sTxtKind", kindText());
 			state.putExtra("bRest", rests[nCurrent]);
 			state.putExtra("bKindVisible", bStarted);
 			state.putExtra("bStartVisible", !bStarted);
@@ -213,6 +218,7 @@ public class NewBrareRixCoreService extends Service {
 				return;
 			} else if (RunningCoreFragmentActivity.BROADCAST_ACTION_STOPSERVICE.equals(action)) {
 				stopSelf();
+				return;
 			} else if (RunningCoreFragmentActivity.BROADCAST_ACTION_SKIPSONG.equals(action)) {
 				playNextSong();
 			} else if (bInvalid) {
@@ -261,7 +267,7 @@ public class NewBrareRixCoreService extends Service {
 	/** Voice and bell cues at the start of an interval, as the settings say. */
 	private void intervalStarted() {
 		if (app.getVoiceEnabled()) {
-			textToSpeech.speak(getString(rests[nCurrent] ? R.string.txtWalk : R.string.txtRun), TextToSpeech.QUEUE_FLUSH, null);
+			textToSpeech.speak(kindText(), TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if (app.getBellEnabled()) {
 			toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 300);
