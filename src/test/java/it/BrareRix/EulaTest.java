@@ -1,5 +1,6 @@
 package it.BrareRix;
 
+import static it.BrareRix.Screens.clickDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,8 +29,7 @@ public class EulaTest {
 		assertEquals("BrareRix v1.0", shadowOf(eula).getTitle().toString());
 		assertTrue(((TextView) eula.findViewById(android.R.id.message)).getText().toString().contains("Licence"));
 
-		eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(((BrareRixApp) first.get().getApplication()).getEulaAccepted());
 		first.get().findViewById(R.id.btnStart).performClick();
 		assertEquals(TrainingsFragmentActivity.class.getName(),
@@ -43,8 +42,7 @@ public class EulaTest {
 	@Test
 	public void cancelClosesTheAppWithoutAccepting() {
 		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(main.isFinishing());
 		assertFalse(((BrareRixApp) main.getApplication()).getEulaAccepted());
 	}
