@@ -271,9 +271,7 @@ public class RunningCoreFragmentActivity extends SherlockFragmentActivity
 
 	@Override
 	public void onOkButtonDialogPositiveClick(DialogFragment dialog) {
-		// The tag is compared with ==, so this relies on it being the same interned literal that
-		// was passed to show().
-		if (dialog.getTag() == "dialogErrorNoTimeWork") {
+		if ("dialogErrorNoTimeWork".equals(dialog.getTag())) {
 			// Stopping the service before finishing keeps onResume elsewhere from meeting a
 			// service still running with invalid data.
 			sendBroadcast(intentStopService);

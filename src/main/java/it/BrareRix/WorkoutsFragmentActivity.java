@@ -126,9 +126,8 @@ OkButtonDialogFragment.OkButtonDialogListener {
   		String whereclause;
   		boolean bRet = true;
   		
-      // Titles are compared with ==, which depends on getTitle() returning the same String object
-      // that was passed to menu.add; equal text in a different object falls to the else branch.
-      if (item.getTitle() == this.getString(R.string.txtMarkCompleted)) {
+      // Titles are compared by their text.
+      if (this.getString(R.string.txtMarkCompleted).contentEquals(item.getTitle())) {
     	  // Mark current workout completed
     	  SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	  Date date = new Date();  
@@ -149,7 +148,7 @@ OkButtonDialogFragment.OkButtonDialogListener {
   		  // args still holds the workout id set above, so every time row of that workout is
   		  // updated, not a single one.
   		  this.getContentResolver().update(TimesContentProvider.CONTENT_URI, values, whereclause, args); 
-      } else if (item.getTitle() == this.getString(R.string.txtMarkNew)) {
+      } else if (this.getString(R.string.txtMarkNew).contentEquals(item.getTitle())) {
     	  // Unmark current workout completed
     	  SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	  Date date = new Date();  

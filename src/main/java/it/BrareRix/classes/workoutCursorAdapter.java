@@ -65,9 +65,8 @@ public class workoutCursorAdapter extends CursorAdapter {
 				nWorkoutMinutes = nWorkoutMinutes + myCursor.getInt(2);
 			} while(myCursor.moveToNext());
 		}
-		// If the query returned null this close throws; an empty cursor is closed with the workout
-		// counted as completed and total 0.
-		myCursor.close();
+		// An empty cursor is closed with the workout counted as completed and total 0.
+		if (myCursor != null) myCursor.close();
 		
 		TextView idWorkout = (TextView) view.findViewById(R.id.idWorkout);
 		TextView title = (TextView) view.findViewById(R.id.txtTitle);
