@@ -74,19 +74,18 @@ public class EndRunPopUpActivity extends Activity implements AdListener {
 	 * wrapped, so 100 hours prints as 100:00:00.
 	 */
 	private String getTime(int nTime) {
-		int nCSec;
 		int nSec;
 		int nMin;
 		int nHour;
 		DecimalFormat dFormat = new DecimalFormat("00");
 
 		// The remainder below one second is dropped here, not rounded.
-		nCSec = (nTime / 1000) % 60;
+		nSec = (nTime / 1000) % 60;
 		nMin = ((nTime / 1000) / 60) % 60;
 		nHour = (nTime / 1000) / 3600;
 
 		return dFormat.format(nHour) + ":" + dFormat.format(nMin) + ":"
-				+ dFormat.format(nCSec);
+				+ dFormat.format(nSec);
 	}
 
 	@Override
