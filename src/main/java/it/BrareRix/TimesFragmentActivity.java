@@ -79,10 +79,10 @@ public class TimesFragmentActivity extends SherlockFragmentActivity implements L
 	    		coreService.putExtra("idWorkout", idWorkout);
 	    		// The time id is parsed from the text of the row's idTime view, so the row layout
 	    		// must show it there as an integer string.
-	    		coreService.putExtra("idTime", Integer.parseInt(((TextView)v.findViewById((R.id.idTime))).getText().toString()));
+	    		coreService.putExtra("idTime", Integer.parseInt(((TextView)v.findViewById(R.id.idTime)).getText().toString()));
 				startService(coreService);
 				app.setLastWorkout(idWorkout);
-				app.setLastTime(Integer.parseInt(((TextView)v.findViewById((R.id.idTime))).getText().toString()));
+				app.setLastTime(Integer.parseInt(((TextView)v.findViewById(R.id.idTime)).getText().toString()));
 				
 				interstitial = new InterstitialAd(myContext, "YOUR_ADMOB_PUBLISHER_ID");
 		    	interstitial.loadAd(new AdRequest());

@@ -53,7 +53,7 @@ public class TrainingsFragmentActivity extends SherlockFragmentActivity implemen
 				Intent i = new Intent(myContext, WorkoutsFragmentActivity.class);
 				// The id is parsed from the text bound from the idtraining column, not taken from
 				// the position or id arguments of onItemClick.
-				i.putExtra("idTraining", Integer.parseInt(((TextView)v.findViewById((R.id.idTraining))).getText().toString()));
+				i.putExtra("idTraining", Integer.parseInt(((TextView)v.findViewById(R.id.idTraining)).getText().toString()));
 				startActivity(i);
 			}
 		});

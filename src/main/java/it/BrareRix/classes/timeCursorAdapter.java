@@ -22,7 +22,7 @@ public class timeCursorAdapter extends CursorAdapter {
 	public timeCursorAdapter(Context context, Cursor c, int flags) {
 		  super(context, c, flags);
 		  myContext = context;
-		  inflater = (LayoutInflater.from(context));
+		  inflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class workoutCursorAdapter extends CursorAdapter {
 	public workoutCursorAdapter(Context context, Cursor c, int flags) {
 		  super(context, c, flags);
 		  myContext = context;
-		  inflater = (LayoutInflater.from(context));
+		  inflater = LayoutInflater.from(context);
 	}
 
 
