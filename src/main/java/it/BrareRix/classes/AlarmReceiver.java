@@ -21,11 +21,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         BrareRixApp app = (BrareRixApp) context.getApplicationContext();
         boolean sch = app.getScheduleAlarm();
         if (!sch) {
-            Log.i("Quilla", Boolean.toString(false));
+            Log.i("Quilla", Boolean.toString(sch));
             return;
         }
 
-        Log.i("Quilla", Boolean.toString(true));
+        Log.i("Quilla", Boolean.toString(sch));
 
         // The controller is kept on this receiver instance and created only once per instance.
         if (timeController == null) {
@@ -60,7 +60,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, myIntent, 0);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The receiver re-arms itself every 2 seconds while a workout is running;
                 // setAlarmClock is used from API 23 so the alarm still fires exactly in Doze.
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 2000, pendingIntent), pendingIntent);
