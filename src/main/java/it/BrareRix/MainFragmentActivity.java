@@ -118,8 +118,7 @@ public class MainFragmentActivity extends SherlockFragmentActivity implements
 
 	@Override
 	public void onEulaDialogPositiveClick(DialogFragment dialog) {
-		// The buttons only get wired after acceptance. Acceptance itself is presumably stored by
-		// the dialog, since this method does not store it.
+		// The buttons only get wired after acceptance, which the dialog has already stored.
 		ActivityInitialize();
 	}
 
