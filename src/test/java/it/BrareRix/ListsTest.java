@@ -47,16 +47,16 @@ public class ListsTest {
 		WorkoutsFragmentActivity workouts = workoutsOf(1);
 		ListView list = rows(workouts, R.id.listWorkouts, 25);
 		row(list, 2).performLongClick();
-		chooseContextItem(workouts, "Mark completed");
+		chooseContextItem("Mark completed");
 		waitFor(() -> "Completed".equals(text(row(list, 2), R.id.txtState)));
 		assertEquals("New", text(row(list, 3), R.id.txtState));
 
 		row(list, 2).performLongClick();
-		chooseContextItem(workouts, "Mark new");
+		chooseContextItem("Mark new");
 		waitFor(() -> "New".equals(text(row(list, 2), R.id.txtState)));
 	}
 
-	private void chooseContextItem(WorkoutsFragmentActivity workouts, String title) {
+	private void chooseContextItem(String title) {
 		ListView items = ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getListView();
 		for (int i = 0; i < items.getCount(); i++) {
 			if (title.equals(items.getItemAtPosition(i).toString())) {
